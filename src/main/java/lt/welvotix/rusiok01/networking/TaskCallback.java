@@ -1,0 +1,5 @@
+package lt.welvotix.rusiok01.networking;
+
+public interface TaskCallback{
+    void done();
+}
