@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -24,6 +25,8 @@ import java.util.Scanner;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import lt.welvotix.rusiok01.BuildConfig;
 
 public class DBlocalizer {
 
@@ -101,7 +104,7 @@ public class DBlocalizer {
 
         String Data = "";
         try {
-            Data = readJSONFeed("http://203.0.113.10:8080/tadbc/tadb");
+            Data = readJSONFeed(PreferenceManager.getDefaultSharedPreferences(context).getString("server", BuildConfig.SERVER) + "/tadbc/tadb");
         } catch (IOException e) {
             e.printStackTrace();
         }

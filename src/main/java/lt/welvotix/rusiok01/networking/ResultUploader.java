@@ -3,10 +3,13 @@ package lt.welvotix.rusiok01.networking;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import java.io.IOException;
 import java.util.List;
+
+import lt.welvotix.rusiok01.BuildConfig;
 
 public class ResultUploader {
 
@@ -53,7 +56,7 @@ public class ResultUploader {
         try {
             String charset = "UTF-8";
 
-            String requestURL = "http://203.0.113.10:8080/pasiek/zmogus";
+            String requestURL = PreferenceManager.getDefaultSharedPreferences(context).getString("server", BuildConfig.SERVER) + "/pasiek/zmogus";
 
             MultipartUtility multipart = new MultipartUtility(requestURL, charset);
 
