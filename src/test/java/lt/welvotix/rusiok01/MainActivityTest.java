@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -55,7 +57,10 @@ public class MainActivityTest {
         assertEquals(Color.RED, taskai.getCurrentTextColor());
         assertEquals(R.drawable.a0012, shadowOf(activity.paveiksliukas.getDrawable()).getCreatedFromResId());
 
+        activity.paveiksliukas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.INVISIBLE, activity.paveiksliukas.getVisibility());
         drop(activity, R.id.stiklas);
+        assertEquals(View.VISIBLE, activity.paveiksliukas.getVisibility());
         assertEquals("4", score(activity));
         assertTrue(shadowOf(activity.mSoundPool).wasResourcePlayed(R.raw.drop));
         assertEquals(R.drawable.a0011, shadowOf(activity.paveiksliukas.getDrawable()).getCreatedFromResId());
