@@ -87,9 +87,8 @@ public class Paleidimas {
     }
 
     static String paveikslas(View view, Drawable drawable) {
-        if (drawable instanceof BitmapDrawable && shadowOf(((BitmapDrawable) drawable).getBitmap()).getCreatedFromPath() != null) {
-            return "picture " + shadowOf(((BitmapDrawable) drawable).getBitmap()).getCreatedFromPath();
-        }
+        String path = drawable instanceof BitmapDrawable ? shadowOf(((BitmapDrawable) drawable).getBitmap()).getCreatedFromPath() : null;
+        if (path != null) return "picture " + path;
         int id = drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
         return id > 0 ? "picture " + view.getResources().getResourceEntryName(id) : "";
     }
