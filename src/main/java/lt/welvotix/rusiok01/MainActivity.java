@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
     int taskint;
     ImageView paveiksliukas;
     Cursor daiktaiCursor;
+    SQLiteDatabase db;
     SoundPool mSoundPool;
     HashMap<Integer, Integer> mSoundMap;
     public static final int SOUND_1 = 1;
@@ -97,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
         paveiksliukas = findViewById(R.id.imageView);
 
         LDBHelper DBHelper = new LDBHelper(this); //SQLlite database helperis
-        SQLiteDatabase db = DBHelper.getWritableDatabase(); // gauti/kurti DB
+        db = DBHelper.getWritableDatabase(); // gauti/kurti DB
         // DaiktoID is aliased to _id, the name Android cursor code expects. The * still returns
         // ImageURL, Kurdeti and Pavadinimas, which are read later by name.
         String sqlDaiktai = "SELECT DaiktoID _id, * FROM daiktai"; // Užklausa
@@ -158,6 +159,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        daiktaiCursor.close();
+        db.close();
+        mSoundPool.release();
+    }
+
+    @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Forces portrait whenever a configuration change is delivered to this activity.
@@ -167,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
     private final class MyTouchListener implements View.OnTouchListener {
         public boolean onTouch(View view, MotionEvent motionEvent) {
             // Only ACTION_DOWN starts a drag. The image is hidden while its shadow moves, and the
-            // drop handler makes it visible again.
+            // drag's end makes it visible again, in a bin or outside them.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 // take advantage of the new dragAndDrop method in API 24
                 view.startDragAndDrop(ClipData.newPlainText("", ""),
@@ -189,9 +198,10 @@ public class MainActivity extends AppCompatActivity {
 
         /**
          * Kurdeti above 4 counts as correct in any bin. Otherwise it must equal this bin's number,
-         * so 2 fits only popierius.
+         * so 2 fits only popierius. With no rows in daiktai nothing fits.
          */
         boolean teisingas(){
+            if (daiktaiCursor.getCount() == 0) return false;
 
             int kur = daiktaiCursor.getInt(daiktaiCursor.getColumnIndexOrThrow("Kurdeti"));
             String pav = daiktaiCursor.getString(daiktaiCursor.getColumnIndexOrThrow("Pavadinimas"));
@@ -213,6 +223,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case DragEvent.ACTION_DRAG_ENDED:
                     Log.i("TVARKA","ACTION_DRAG_ENDED");
+                    paveiksliukas.setVisibility(View.VISIBLE);
                     break;
 
                 case DragEvent.ACTION_DROP:  // ends execution of drop event

@@ -32,8 +32,8 @@ public class MeniuActivity extends AppCompatActivity {
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#31572E"));
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
-        LDBHelper DBHelper = new LDBHelper(this); //SQLlite database helperis
-        SQLiteDatabase db = DBHelper.getWritableDatabase(); // gauti/kurti DB
+        databaseHelper = new LDBHelper(this); //SQLlite database helperis
+        SQLiteDatabase db = databaseHelper.getWritableDatabase(); // gauti/kurti DB
         // MeniuID is aliased to _id because Android cursor-backed list adapters require a column
         // of that name.
         String sqlMeniu = "SELECT MeniuID _id, * FROM meniu"; // Užklausa
@@ -85,5 +85,12 @@ public class MeniuActivity extends AppCompatActivity {
 
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAdapter.getCursor().close();
+        databaseHelper.close();
     }
 }

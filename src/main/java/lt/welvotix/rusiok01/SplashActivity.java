@@ -39,8 +39,8 @@ public class SplashActivity extends AppCompatActivity {
         bar.setBackgroundDrawable(colorDrawable);
         progressBar.setVisibility(View.VISIBLE);
 
-        // After 5 seconds the menu opens and the splash finishes, whether or not DBlocalizer is
-        // done.
+        // After 5 seconds, unless the logo was tapped, the menu opens and the splash finishes,
+        // whether or not DBlocalizer is done.
         int SPLASH_TIME_OUT = 5000;
         Handler handler = new Handler(Looper.getMainLooper());
         // The main looper runs this on the UI thread, so it may touch progressBar.
@@ -62,8 +62,9 @@ public class SplashActivity extends AppCompatActivity {
         dinologo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This does not finish the splash or cancel the delayed start above, which still
-                // runs later.
+                // This does not finish the splash; it cancels the delayed start above, so the menu
+                // opens once.
+                handler.removeCallbacksAndMessages(null);
                 Intent intent = new Intent(SplashActivity.this, MeniuActivity.class);
                 startActivity(intent);
             }

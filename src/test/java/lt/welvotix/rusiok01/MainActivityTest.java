@@ -85,8 +85,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyTableSaysNieko() {
+    public void dropOutsideTheBinsShowsThePictureAgain() {
+        MainActivity activity = startWithItem(1);
+        activity.paveiksliukas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        activity.findViewById(R.id.kiti).dispatchDragEvent(
+                DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setResult(false).build());
+        assertEquals(View.VISIBLE, activity.paveiksliukas.getVisibility());
+        assertEquals("LABAS", score(activity));
+    }
+
+    @Test
+    public void emptyTableSaysNiekoAndADropOnlyAlerts() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("NIEKO", score(activity));
+        drop(activity, R.id.kiti);
+        assertTrue(shadowOf(activity.mSoundPool).wasResourcePlayed(R.raw.alert));
         assertEquals("NIEKO", score(activity));
     }
 

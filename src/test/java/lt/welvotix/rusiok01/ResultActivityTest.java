@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -65,6 +67,16 @@ public class ResultActivityTest {
         assertEquals(List.of(Map.of("nickname", "Jonas", "contact", "jonas@pastas.lt", "points", "120", "time", "00:00")),
                 serveris.registracijos);
         assertTrue(ShadowLog.getLogsForTag("rht").stream().anyMatch(l -> l.msg.equals("Line : nickname: Jonas")));
+    }
+
+    @Test
+    public void failedUploadIsNotShownAsRegistered() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("server", serveris.adresas() + "/nera").commit();
+        ResultActivity activity = register();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Siunčiame...", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package lt.welvotix.rusiok01;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,13 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void serverErrorFetchesNothingAndEndsTheSpinner() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("server", serveris.adresas() + "/nera").commit();
+        startSplashAndDownload(null);
+        assertEquals(0, DatabaseUtils.queryNumEntries(new LDBHelper(context).getReadableDatabase(), "daiktai"));
+    }
+
+    @Test
     public void offlineShowsTheDialogFetchesNothingAndStillOpensTheMenu() throws Exception {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -135,7 +143,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void launcherStartsTheSplashWhoseLogoAndTimerOpenTheMenu() throws Exception {
+    public void launcherStartsTheSplashWhoseLogoOpensTheMenuOnce() throws Exception {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         SplashActivity splash = startSplashAndDownload(launcher);
@@ -146,7 +154,6 @@ public class SplashActivityTest {
         assertFalse(splash.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertOpensMenu(splash);
-        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

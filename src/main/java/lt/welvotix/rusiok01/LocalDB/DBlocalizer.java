@@ -66,7 +66,7 @@ public class DBlocalizer {
                 inStream.close();
                 return Result;
             } else {
-                throw new RuntimeException("HttpResponseCode: " + responseCode);
+                throw new IOException("HttpResponseCode: " + responseCode);
             }
         }
         return "";
@@ -162,6 +162,7 @@ public class DBlocalizer {
             {
                 Log.i("TVARKA", String.valueOf(DaiktoID)+":"+"SKIPED");
             }
+            if (cursor != null) cursor.close();
         }
 
         return null;
@@ -179,6 +180,8 @@ public class DBlocalizer {
             return myBitmap;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -195,6 +198,9 @@ public class DBlocalizer {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) { }
             return "";
         }
         return localFile+"/"+namefile;

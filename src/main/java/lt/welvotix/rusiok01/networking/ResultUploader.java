@@ -20,6 +20,8 @@ public class ResultUploader {
     String l_contact;
     String l_points;
     String l_time;
+    /** Set once the server has answered the registration with OK. */
+    boolean registruota;
     private TaskCallback mCallback;
 
     public ResultUploader(Context context, String l_nn, String l_contact, String l_points, String l_time, TaskCallback tk) {
@@ -34,7 +36,8 @@ public class ResultUploader {
     public void execute() {
         localHandler = new Handler(Looper.getMainLooper());
         onPreExecute();
-        // Upload runs on a worker thread; the callback is delivered on the main thread.
+        // Upload runs on a worker thread; after an OK answer the callback is delivered on the main
+        // thread.
         localThread = new Thread(new Runnable() {
 
             public void run() {
@@ -66,6 +69,7 @@ public class ResultUploader {
             multipart.addFormField("time", l_time);
 
             List<String> response = multipart.finish();
+            registruota = true;
 
             Log.v("rht", "SERVER REPLIED:");
 
@@ -79,6 +83,6 @@ public class ResultUploader {
     }
 
     protected void onPostExecute() {
-        mCallback.done();
+        if (registruota) mCallback.done();
     }
 }
