@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -71,7 +70,7 @@ public class ResultActivityTest {
 
     @Test
     public void failedUploadIsNotShownAsRegistered() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("server", serveris.adresas() + "/nera").commit();
+        SplashActivityTest.pointServerAt(serveris.adresas() + "/nera");
         ResultActivity activity = register();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();

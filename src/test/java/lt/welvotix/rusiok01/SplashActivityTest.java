@@ -48,9 +48,14 @@ public class SplashActivityTest {
     /** Starts the stand-in server on 127.0.0.1 and points the app's setting at it. */
     static Serveris startServer() throws IOException {
         Serveris serveris = new Serveris(0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("server", serveris.adresas()).commit();
+        pointServerAt(serveris.adresas());
         return serveris;
+    }
+
+    /** Sets the app's server address setting. */
+    static void pointServerAt(String adresas) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("server", adresas).commit();
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
@@ -125,7 +130,7 @@ public class SplashActivityTest {
 
     @Test
     public void serverErrorFetchesNothingAndEndsTheSpinner() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("server", serveris.adresas() + "/nera").commit();
+        pointServerAt(serveris.adresas() + "/nera");
         startSplashAndDownload(null);
         assertEquals(0, DatabaseUtils.queryNumEntries(new LDBHelper(context).getReadableDatabase(), "daiktai"));
     }
