@@ -121,13 +121,11 @@ public class MainActivity extends AppCompatActivity {
                 // When the stored path is absent, a bundled drawable is shown instead.
                 if(imgFile.exists()){
                     Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                    ImageView myImage =paveiksliukas;
-                    myImage.setImageBitmap(myBitmap);
+                    paveiksliukas.setImageBitmap(myBitmap);
                 }
                 else
                 {
-                    ImageView myImage =paveiksliukas;
-                    myImage.setImageResource(R.drawable.a0012);
+                    paveiksliukas.setImageResource(R.drawable.a0012);
                 }
             }
             else taskai.setText("NIEKO");
@@ -246,11 +244,9 @@ public class MainActivity extends AppCompatActivity {
                             File imgFile = new File(daikto_foto);
                             if (imgFile.exists()) {
                                 Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                                ImageView myImage = paveiksliukas;
-                                myImage.setImageBitmap(myBitmap);
+                                paveiksliukas.setImageBitmap(myBitmap);
                             } else {
-                                ImageView myImage = paveiksliukas;
-                                myImage.setImageResource(R.drawable.a0011);
+                                paveiksliukas.setImageResource(R.drawable.a0011);
                             }
                             GalimiTaskai=4;
                         }

@@ -41,7 +41,7 @@ public class MeniuActivity extends AppCompatActivity {
 
         if(cMeniu != null)
         {
-            ListView listView = (ListView) findViewById(R.id.mulist);
+            ListView listView = findViewById(R.id.mulist);
             mAdapter = new MeniuAdapter(this, cMeniu);
             listView.setAdapter(mAdapter);
 

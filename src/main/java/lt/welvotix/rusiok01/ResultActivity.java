@@ -63,7 +63,7 @@ public class ResultActivity extends AppCompatActivity implements TaskCallback {
                 if (IsConnected()) {
                     Toast.makeText(ResultActivity.this, l_txt_siunciama, Toast.LENGTH_SHORT).show();
                     // Fields are read at click time, so the latest typed text is what gets sent.
-                    new ResultUploader(getApplicationContext(), l_nn, l_contact, l_points, l_time, (TaskCallback) ResultActivity.this).execute();
+                    new ResultUploader(getApplicationContext(), l_nn, l_contact, l_points, l_time, ResultActivity.this).execute();
                 }
                 else {
                     new AlertDialog.Builder(ResultActivity.this)

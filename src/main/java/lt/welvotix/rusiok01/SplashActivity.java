@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        progressBar = (ProgressBar) findViewById(R.id.spineris);
+        progressBar = findViewById(R.id.spineris);
         ActionBar bar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#31572E"));
         bar.setBackgroundDrawable(colorDrawable);

@@ -29,17 +29,17 @@ public class MeniuAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
 
-        TextView textView = (TextView) view.findViewById(R.id.id_text);
+        TextView textView = view.findViewById(R.id.id_text);
         int nom = cursor.getInt(cursor.getColumnIndexOrThrow("MeniuID"));
 
         textView.setText(String.valueOf(nom));
 
-        TextView title = (TextView) view.findViewById(R.id.titleText);
+        TextView title = view.findViewById(R.id.titleText);
         String title1 = cursor.getString(cursor.getColumnIndexOrThrow("Pavadinimas"));
         title.setText(title1);
         Meniukas item = new Meniukas(nom, title1);
         view.setTag(SelectedMeniu = item);
-        ImageView photo = (ImageView)view.findViewById(R.id.imageView2);
+        ImageView photo = view.findViewById(R.id.imageView2);
 
         switch (nom)
         {

@@ -13,7 +13,7 @@ public class StambusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stambus);
-        WebView web = (WebView) findViewById(R.id.web);
+        WebView web = findViewById(R.id.web);
         web.loadUrl("http://www.waste-centre.example/atlieku-priemimo-punktai-app-2/");
         web.getSettings().setJavaScriptEnabled(true);
 
