@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity {
     SQLiteDatabase db;
     SoundPool mSoundPool;
     HashMap<Integer, Integer> mSoundMap;
-    public static final int SOUND_1 = 1;
-    public static final int SOUND_2    = 2;
+    public static final int SOUND_DROP = 1;
+    public static final int SOUND_ALERT = 2;
 
     /**
      * Loads all rows of daiktai, shows one at random, and wires the four bins as drop targets for
@@ -87,12 +87,12 @@ public class MainActivity extends AppCompatActivity {
                 .setAudioAttributes(audioAttributes)
                 .build();
 
-        // Keys SOUND_1 and SOUND_2 map to the sample ids returned by load(). SoundPool loads in
-        // the background, so a play right after start may be silent.
+        // Keys SOUND_DROP and SOUND_ALERT map to the sample ids returned by load(). SoundPool
+        // loads in the background, so a play right after start may be silent.
         mSoundMap = new HashMap<>();
         if (mSoundPool != null) {
-            mSoundMap.put(SOUND_1, mSoundPool.load(this, R.raw.drop, 1));
-            mSoundMap.put(SOUND_2, mSoundPool.load(this, R.raw.alert, 1));
+            mSoundMap.put(SOUND_DROP, mSoundPool.load(this, R.raw.drop, 1));
+            mSoundMap.put(SOUND_ALERT, mSoundPool.load(this, R.raw.alert, 1));
         }
 
         paveiksliukas = findViewById(R.id.imageView);
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
                         taskint+=GalimiTaskai;
                         Log.i("TVARKA","Teisngas!");
                         taskai.setText(String.valueOf(taskint)); // Pridėti taškus
-                        playSound(SOUND_1);
+                        playSound(SOUND_DROP);
                         SurinktaDaiktu++;
                         // The round ends after 30 correct drops. Picks repeat freely, so the same
                         // row can come back.
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     else
                     {
-                        playSound(SOUND_2);
+                        playSound(SOUND_ALERT);
                         GalimiTaskai=GalimiTaskai/2;
                         Log.i("TVARKA", "Klaidingas "+String.valueOf(GalimiTaskai));
                         paveiksliukas.setVisibility(View.VISIBLE);

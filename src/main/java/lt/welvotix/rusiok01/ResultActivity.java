@@ -34,8 +34,8 @@ public class ResultActivity extends AppCompatActivity implements TaskCallback {
         setContentView(R.layout.activity_result);
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#31572E"));
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
-        Button climb=findViewById(R.id.reg);
-        climb.setBackgroundColor(Color.parseColor("#31572E"));
+        Button reg=findViewById(R.id.reg);
+        reg.setBackgroundColor(Color.parseColor("#31572E"));
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/kirbyss.ttf");
 
@@ -52,7 +52,7 @@ public class ResultActivity extends AppCompatActivity implements TaskCallback {
         tv_nn.setTypeface(font);
         tv_contact= findViewById(R.id.contact);
 
-        climb.setOnClickListener(new View.OnClickListener() {
+        reg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 l_nn = tv_nn.getText().toString();

@@ -127,7 +127,7 @@ public class DBlocalizer {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ContentValues mTenpValue = new ContentValues();
+            ContentValues mTempValue = new ContentValues();
 
 
             int DaiktoID = 0;
@@ -142,19 +142,19 @@ public class DBlocalizer {
             Cursor cursor = Ldb.rawQuery(TestSQL, null);
             if (cursor == null || cursor.getCount() == 0) {
                 Log.i("TVARKA", String.valueOf(DaiktoID)+":"+"passed");
-                mTenpValue.put("DaiktoID", DaiktoID);
+                mTempValue.put("DaiktoID", DaiktoID);
 
 
                 try {
-                    mTenpValue.put("Kurdeti", finalObject.getInt("Kurdeti"));
+                    mTempValue.put("Kurdeti", finalObject.getInt("Kurdeti"));
 
                     String ImageURl = finalObject.getString("ImageURL");
                     String filename = ImageURl.substring( ImageURl.lastIndexOf("/")+1);
-                    mTenpValue.put("ImageURL", saveImageToFile(getBitmap(ImageURl), filename));
+                    mTempValue.put("ImageURL", saveImageToFile(getBitmap(ImageURl), filename));
 
-                    mTenpValue.put("Pavadinimas", finalObject.getString("Pavadinimas"));
+                    mTempValue.put("Pavadinimas", finalObject.getString("Pavadinimas"));
 
-                    Ldb.insert("daiktai", null, mTenpValue);
+                    Ldb.insert("daiktai", null, mTempValue);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
